@@ -57,7 +57,7 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     fun registerWith(registrar: Registrar) {
         val channel = MethodChannel(registrar.messenger(), "flutter_ali_auth")
-        channel.setMethodCallHandler(FlutterAliAuthPlugin())
+        channel.setMethodCallHandler(FlutterAliAuthPlugin().apply { mContext = registrar.context(); activity = registrar.activity() })
     }
 
     companion object {
@@ -111,8 +111,9 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     private fun init(call: MethodCall, methodResult: Result) {
         val sk: String? = call.argument("sk")
-        // This overwrites the default, so it becomes null when init omits needAgreePrivacyToast.
-        needAgreePrivacyToast = call.argument("needAgreePrivacyToast")
+        initResult = methodResult
+        // The default stays when init omits needAgreePrivacyToast.
+        needAgreePrivacyToast = call.argument("needAgreePrivacyToast") ?: needAgreePrivacyToast
         mTokenListener = object : TokenResultListener {
             override fun onTokenSuccess(ret: String) {
                 // The SDK calls back off the main thread, and MethodChannel replies must be sent
@@ -234,7 +235,7 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             // which is 600001 or 600012.
             override fun onTokenSuccess(vendor: String) {
                 activity.runOnUiThread {
-                    Log.d(TAG, "$vendor预取号成功！")
+                    Log.d(TAG, "${vendor}预取号成功！")
                     val map = JSONObject()
                     map["returnCode"] = "600001"
                     map["returnMsg"] = "预取号成功！"
@@ -245,7 +246,7 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             override fun onTokenFailed(vendor: String, ret: String) {
                 activity.runOnUiThread {
-                    Log.d(TAG, "$vendor预取号失败:$ret")
+                    Log.d(TAG, "${vendor}预取号失败:$ret")
                     val map = JSONObject()
                     map["returnCode"] = "600012"
                     map["returnMsg"] = "预取号失败"
