@@ -1,6 +1,8 @@
 // Stand-in for Flutter's MethodCall: a method name and its arguments, passed as they are, with no codec.
 package io.flutter.plugin.common;
 
+import org.jetbrains.annotations.Nullable;
+
 import java.util.Map;
 
 public final class MethodCall {
@@ -13,6 +15,7 @@ public final class MethodCall {
     }
 
     /** The value under key when the arguments are a Map, else null. */
+    @Nullable
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
