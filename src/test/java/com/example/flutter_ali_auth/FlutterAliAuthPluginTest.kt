@@ -26,10 +26,15 @@ class FlutterAliAuthPluginTest {
 
     private fun reply(replies: List<Any?>) = replies.single() as Map<*, *>
 
-    /** Dart's init with a secret on a CMCC SIM, then login; the replies to login and its page. */
-    private fun login(vararg initArguments: Pair<String, String>): Pair<List<Any?>, LoginPageActivity> {
+    /** Dart's init with a secret on a CMCC SIM. */
+    private fun ready(vararg initArguments: Pair<String, String>) {
         dart.sim("46000")
         dart.call(AUTH, "init", mapOf("sk" to "secret", *initArguments))
+    }
+
+    /** A ready SDK, then login; the replies to login and its page. */
+    private fun login(vararg initArguments: Pair<String, String>): Pair<List<Any?>, LoginPageActivity> {
+        ready(*initArguments)
         return dart.call(AUTH, "login") to dart.page()
     }
 
@@ -52,8 +57,7 @@ class FlutterAliAuthPluginTest {
 
     @Test
     fun checkVerifyEnableNeedsACarrierSim() {
-        dart.sim("46000")
-        dart.call(AUTH, "init", mapOf("sk" to "secret"))
+        ready()
         assertEquals(listOf(true), dart.call(AUTH, "checkVerifyEnable"))
         dart.sim("310260")
         assertEquals(listOf(false), dart.call(AUTH, "checkVerifyEnable"))
@@ -61,8 +65,7 @@ class FlutterAliAuthPluginTest {
 
     @Test
     fun preLoginTellsReadyFromNotReady() {
-        dart.sim("46000")
-        dart.call(AUTH, "init", mapOf("sk" to "secret"))
+        ready()
         assertEquals("600001", reply(dart.call(AUTH, "preLogin", mapOf("timeOut" to 1000)))["returnCode"])
         dart.sim("")
         assertEquals("600012", reply(dart.call(AUTH, "preLogin"))["returnCode"])
