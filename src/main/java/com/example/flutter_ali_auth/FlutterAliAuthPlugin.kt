@@ -139,6 +139,10 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             map["returnCode"] = tokenRet.code
                             map["returnMsg"] = "终端自检成功！"
                             map["returnData"] = ""
+                            if (initResult != null) {
+                                initResult!!.success(map)
+                                initResult = null
+                            }
                             if (checkEnvResult != null) {
                                 // A Flutter Result may be answered only once, so each pending
                                 // Result is cleared right after its reply.
@@ -201,6 +205,9 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         mAlicomAuthHelper.setAuthListener(mTokenListener)
         mAlicomAuthHelper.setAuthSDKInfo(sk) // 一键登录
         mAlicomAuthHelper.reporter.setLoggerEnable(false)
+        // The SDK answers no call for the secret alone, so init waits for this check: 600024 or
+        // the failure.
+        mAlicomAuthHelper.checkEnvAvailable(SERVICE_TYPE_LOGIN)
     }
 
     fun checkCarrierName():Boolean{
@@ -329,6 +336,7 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         map["returnMsg"] = "取消登录"
                         map["returnData"] = ""
                         loginResult?.success(map)
+                        loginResult = null
                     }
                 }
                 val tv_auth_switch: TextView? = view.findViewById(R.id.tv_auth_switch)
@@ -340,6 +348,7 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         map["returnMsg"] = "验证码登录"
                         map["returnData"] = ""
                         loginResult?.success(map)
+                        loginResult = null
                     }
                 }
                 // A carrier other than the three codes leaves the name empty, so the slogan reads

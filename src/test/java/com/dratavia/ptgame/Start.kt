@@ -17,7 +17,7 @@ class Start {
     fun start() {
         val dart = Dart()
         dart.sim("46000")
-        println("Dart init {sk}: ${dart.call(AUTH, "init", mapOf("sk" to "demo-secret"))} (the SDK answers init only on a failure)")
+        println("Dart init {sk}: ${dart.call(AUTH, "init", mapOf("sk" to "demo-secret"))}")
         println("Dart checkVerifyEnable: ${dart.call(AUTH, "checkVerifyEnable")}")
         println("Dart preLogin {timeOut: 3000}: ${dart.call(AUTH, "preLogin", mapOf("timeOut" to 3000))}")
         val login = dart.call(AUTH, "login")

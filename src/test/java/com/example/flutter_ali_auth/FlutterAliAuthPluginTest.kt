@@ -39,7 +39,9 @@ class FlutterAliAuthPluginTest {
     }
 
     @Test
-    fun initWithoutSecretAnswersTheFailure() {
+    fun initAnswersTheSdkCheckOrTheFailure() {
+        dart.sim("46000")
+        assertEquals("600024", reply(dart.call(AUTH, "init", mapOf("sk" to "secret")))["returnCode"])
         val reply = reply(dart.call(AUTH, "init", mapOf("sk" to "")))
         assertEquals("600017", reply["returnCode"])
         assertEquals("", reply["returnData"])
@@ -105,6 +107,8 @@ class FlutterAliAuthPluginTest {
         for ((id, code) in listOf(R.id.btn_close to "700000", R.id.tv_auth_switch to "700001")) {
             val (replies, page) = login()
             page.findViewById<View>(id).performClick()
+            dart.sim("")
+            dart.call(AUTH, "checkVerifyEnable") // a token failure after the page has closed
             assertEquals(code, reply(replies)["returnCode"])
             assertTrue(page.isFinishing)
         }
