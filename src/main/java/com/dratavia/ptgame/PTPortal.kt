@@ -11,6 +11,8 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
+import java.util.concurrent.atomic.AtomicReferenceArray
+
 class PTPortal(binaryMessenger: BinaryMessenger): MethodChannel.MethodCallHandler {
 
     companion object {
@@ -29,10 +31,10 @@ class PTPortal(binaryMessenger: BinaryMessenger): MethodChannel.MethodCallHandle
         @JvmStatic
         fun UnityToNative(data: String):String {
             logger("UnityToNative=>$data........")
-            // A one-slot array lets the callback below write the answer back into this frame; null
-            // means Flutter has not replied yet.
-            val ss = arrayOfNulls<String>(1)
-            if (controller != null) {
+            // A one-slot atomic array lets the callback below write the answer back into this frame,
+            // seen by the wait loop; null means Flutter has not replied yet.
+            val ss = AtomicReferenceArray<String?>(1)
+            if (::controller.isInitialized) {
                 controller.sendMethodToFlutter(
                     data,
                     object : MethodChannel.Result {
