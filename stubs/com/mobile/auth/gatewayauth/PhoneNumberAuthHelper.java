@@ -47,9 +47,6 @@ public class PhoneNumberAuthHelper {
 
     public void setAuthSDKInfo(String secret) {
         this.secret = secret;
-        if (NO_SECRET.equals(failure())) {
-            post(() -> tokenListener.onTokenFailed(NO_SECRET));
-        }
     }
 
     public PnsReporter getReporter() {
