@@ -33,7 +33,7 @@ class PTPortal(binaryMessenger: BinaryMessenger): MethodChannel.MethodCallHandle
             logger("UnityToNative=>$data........")
             // A one-slot atomic array lets the callback below write the answer back into this frame,
             // seen by the wait loop; null means Flutter has not replied yet.
-            val ss = AtomicReferenceArray<String?>(1)
+            val reply = AtomicReferenceArray<String?>(1)
             if (::controller.isInitialized) {
                 controller.sendMethodToFlutter(
                     data,
@@ -41,7 +41,7 @@ class PTPortal(binaryMessenger: BinaryMessenger): MethodChannel.MethodCallHandle
                         override fun success(result: Any?) {
                             // Every callback stores a non-null string, even for a null result, so
                             // the wait loop below can end.
-                            ss[0] = result?.toString() ?: ""
+                            reply[0] = result?.toString() ?: ""
                         }
 
                         override fun error(
@@ -49,22 +49,22 @@ class PTPortal(binaryMessenger: BinaryMessenger): MethodChannel.MethodCallHandle
                             errorMessage: String?,
                             errorDetails: Any?
                         ) {
-                            ss[0] = errorMessage?:""
+                            reply[0] = errorMessage?:""
                         }
 
                         override fun notImplemented() {
-                            ss[0] = ""
+                            reply[0] = ""
                         }
                     })
 
                 // The caller's thread is polled every 100 ms until one of the three callbacks has
                 // fired.
-                while (ss[0] == null) {
+                while (reply[0] == null) {
                     Thread.sleep(100)
                 }
             }
-            logger("UnityToNative ===return:\n ${ss[0] ?: "null"} ")
-            return ss[0]?:""
+            logger("UnityToNative ===return:\n ${reply[0] ?: "null"} ")
+            return reply[0]?:""
         }
 
         fun nativeToUnity(gameObject: String, methodName: String, params: String) {
