@@ -69,15 +69,11 @@ class PTPortal(binaryMessenger: BinaryMessenger): MethodChannel.MethodCallHandle
 
         fun nativeToUnity(gameObject: String, methodName: String, params: String) {
             logger("NativeToUnity ===>gameObject:$gameObject methodName:$methodName params:$params")
-            // run() is called directly, so the message is sent on the calling thread before this
-            // returns.
-            Runnable {
-                UnityPlayer.UnitySendMessage(
-                    gameObject,
-                    methodName,
-                    params
-                )
-            }.run()
+            UnityPlayer.UnitySendMessage(
+                gameObject,
+                methodName,
+                params
+            )
         }
 
         fun nativeToUnity(jsonString: String) {
