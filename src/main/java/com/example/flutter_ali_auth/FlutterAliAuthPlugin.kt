@@ -289,13 +289,13 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
         // The login button height comes from a dimension resource, read in px and passed to the
         // SDK in dp.
-        val h =
+        val logBtnHeight =
             DensityUtils.px2dp(mContext, DensityUtils.dimen2pxOffset(mContext, R.dimen.base_58))
         // The button offset is half of rect's height, which is 816 px in the example above,
         // converted to dp. The number field offset is 28% of dialogHeight, which is 456 px there.
-        val desBtnOffsetY =
+        val logBtnOffsetY =
             DensityUtils.px2dp(mContext, rect.height() / 2)
-        val sloganOffsetY =
+        val phoneNumberOffsetY =
             DensityUtils.px2dp(mContext, (dialogHeight * 0.28).toInt())
 
 
@@ -305,9 +305,9 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         Log.d("configLoginTokenLand", "rect.bottom = " + rect.bottom)
         Log.d("configLoginTokenLand", "rect.width = " + rect.width())
         Log.d("configLoginTokenLand", "rect.height = " + rect.height())
-        Log.d("configLoginTokenLand", "logBtnHeight = $h")
-        Log.d("configLoginTokenLand", "logBtnOffsetY = $desBtnOffsetY")
-        Log.d("configLoginTokenLand", "phoneNumberOffsetY = $sloganOffsetY")
+        Log.d("configLoginTokenLand", "logBtnHeight = $logBtnHeight")
+        Log.d("configLoginTokenLand", "logBtnOffsetY = $logBtnOffsetY")
+        Log.d("configLoginTokenLand", "phoneNumberOffsetY = $phoneNumberOffsetY")
 
         val screenOrientation: Int
         // On API 26 alone, the auth page follows the orientation of the activity behind it. Every
@@ -422,19 +422,19 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // 设置勾选框选中图片
                 .setCheckedImgPath("android_check_circular_sel")
                 // 设置手机号距离导航栏上边缘
-                .setNumFieldOffsetY(sloganOffsetY)
+                .setNumFieldOffsetY(phoneNumberOffsetY)
 
                 .setNumberLayoutGravity(Gravity.CENTER)
                 .setNumberSizeDp(24)
                 .setLogBtnTextSizeDp(14)
-                .setLogBtnOffsetY(desBtnOffsetY)
+                .setLogBtnOffsetY(logBtnOffsetY)
                 // 设置登录按钮背景图片
                 .setLogBtnBackgroundPath("btn_48_red")
                 // 设置登录按钮文本
                 .setLogBtnText("本机手机号一键登录")
                 // 设置登录按钮宽高
                 .setLogBtnWidth(px2dp(mContext, rect.width()))
-                .setLogBtnHeight(h)
+                .setLogBtnHeight(logBtnHeight)
                 // 设置隐私栏的应用协议名称及地址
                 .setAppPrivacyOne("《隐私政策》", "https://app.example/privacy/privacy.html")
                 .setAppPrivacyTwo("《用户协议》", "https://app.example/privacy/protocol.html")
