@@ -353,9 +353,9 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
                 // A carrier other than the three codes leaves the name empty, so the slogan reads
                 // with a blank provider.
-                val carriName = mAlicomAuthHelper.getCurrentCarrierName()
+                val carrierName = mAlicomAuthHelper.getCurrentCarrierName()
                 var zhCarrierName = ""
-                when (carriName) {
+                when (carrierName) {
                     "CMCC" -> {
                         zhCarrierName = "中国移动"
                     }
