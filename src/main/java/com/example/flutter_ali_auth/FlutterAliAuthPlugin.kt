@@ -382,12 +382,12 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         val jObj = JSON.parseObject(jsonObj)
                         // The toast shows when isChecked is absent or false, and it uses the text
                         // given to init.
-                        val isCheck =
-                            jObj.containsKey("isChecked") && jObj.containsKey("isChecked") && !jObj.getBoolean(
+                        val isUnchecked =
+                            jObj.containsKey("isChecked") && !jObj.getBoolean(
                                 "isChecked"
                             )
                         // 未勾选隐私协议时提示
-                        if (!jObj.containsKey("isChecked") || isCheck) {
+                        if (!jObj.containsKey("isChecked") || isUnchecked) {
                             Toast.makeText(
                                 context,
                                 needAgreePrivacyToast,
