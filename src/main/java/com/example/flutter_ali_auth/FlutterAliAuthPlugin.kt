@@ -276,8 +276,8 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         val rect = Rect()
         val screenWidth = DensityUtils.screenWidth(mContext)
         val screenHeight = DensityUtils.screenHeight(mContext)
-        val dialogWidth = (DensityUtils.screenWidth(mContext) * 0.79).toInt()
-        val dialogHeight = (DensityUtils.screenHeight(mContext) * 0.68).toInt()
+        val dialogWidth = (screenWidth * 0.79).toInt()
+        val dialogHeight = (screenHeight * 0.68).toInt()
 
         // Worked example with a 1080x2400 px screen: the dialog is 853x1632. Then left = 540 +
         // (540 - 853) / 2 = 384, because Int division truncates -156.5 toward zero. right = 384 +
