@@ -212,7 +212,7 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     fun checkCarrierName():Boolean{
         val currentCarrierName: String = mAlicomAuthHelper.currentCarrierName
-        Log.d("currentCarrierName", "" + currentCarrierName)
+        Log.d("currentCarrierName", currentCarrierName)
         // This is true only for the three codes. Any other name, including an empty one, gives
         // false.
         if ("CMCC" == currentCarrierName || "CUCC" == currentCarrierName || "CTCC" == currentCarrierName) {
