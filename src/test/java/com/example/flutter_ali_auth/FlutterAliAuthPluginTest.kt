@@ -26,10 +26,10 @@ class FlutterAliAuthPluginTest {
 
     private fun reply(replies: List<Any?>) = replies.single() as Map<*, *>
 
-    /** Dart's init with a secret on a CMCC SIM. */
-    private fun ready(vararg initArguments: Pair<String, String>) {
+    /** Dart's init with a secret on a CMCC SIM; init's replies. */
+    private fun ready(vararg initArguments: Pair<String, String>): List<Any?> {
         dart.sim("46000")
-        dart.call(AUTH, "init", mapOf("sk" to "secret", *initArguments))
+        return dart.call(AUTH, "init", mapOf("sk" to "secret", *initArguments))
     }
 
     /** A ready SDK, then login; the replies to login and its page. */
@@ -40,8 +40,7 @@ class FlutterAliAuthPluginTest {
 
     @Test
     fun initAnswersTheSdkCheckOrTheFailure() {
-        dart.sim("46000")
-        assertEquals("600024", reply(dart.call(AUTH, "init", mapOf("sk" to "secret")))["returnCode"])
+        assertEquals("600024", reply(ready())["returnCode"])
         val reply = reply(dart.call(AUTH, "init", mapOf("sk" to "")))
         assertEquals("600017", reply["returnCode"])
         assertEquals("", reply["returnData"])
